@@ -1,0 +1,5 @@
+package com.pelvodor.cockwiget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
