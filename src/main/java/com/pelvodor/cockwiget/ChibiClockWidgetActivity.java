@@ -387,14 +387,12 @@ public class ChibiClockWidgetActivity extends Activity {
 		out.write(DFo);
 		out.flush();
 		out.close();
+		Toast Toa = Toast.makeText(this, "Saved. Please wait a min for widget Update.", Toast.LENGTH_LONG);
+		Toa.show();
 	} catch (IOException e) {
 		
 		e.printStackTrace();
 	}
-	   // Shown after the try block, so it also appears when writing threw and only a stack trace
-	   // was printed.
-	   Toast Toa = Toast.makeText(this, "Saved. Please wait a min for widget Update.", Toast.LENGTH_LONG);
-	   Toa.show();	
 	}
 	
 	public void PickColor(final int ip)

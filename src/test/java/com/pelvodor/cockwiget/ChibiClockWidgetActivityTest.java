@@ -1,6 +1,9 @@
 package com.pelvodor.cockwiget;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 
 import org.junit.Before;
@@ -19,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChibiClockWidgetActivityTest {
@@ -34,6 +41,11 @@ public class ChibiClockWidgetActivityTest {
 		ChibiClockWidgetActivity.DFo = 0;
 		ChibiClockWidgetActivity.pictime = 0;
 		ChibiClockWidgetActivity.pixC = 0;
+	}
+
+	static void click(Activity a, int id, int times) {
+		for (int i = 0; i < times; i++)
+			a.findViewById(id).performClick();
 	}
 
 	static String text(Activity a, int id) {
@@ -77,5 +89,93 @@ public class ChibiClockWidgetActivityTest {
 		Activity d = Robolectric.buildActivity(DialogActivity2.class, started).setup().get();
 		ViewGroup content = d.findViewById(android.R.id.content);
 		assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("Widgets"));
+	}
+
+	@Test
+	public void pictureArrowsStepWithinTheNinePictures() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.imageButton1, 1);
+		assertEquals(0, ChibiClockWidgetActivity.picStart);
+		click(a, R.id.imageButton2, 10);
+		assertEquals(8, ChibiClockWidgetActivity.picStart);
+		assertMain(a, "Picture [9/9]", "Background[1/6]", "1 Min", "ON", "Monday,1 January", R.drawable.a09, R.drawable.b01);
+		click(a, R.id.imageButton1, 1);
+		assertMain(a, "Picture [8/9]", "Background[1/6]", "1 Min", "ON", "Monday,1 January", R.drawable.a08, R.drawable.b01);
+	}
+
+	@Test
+	public void backgroundArrowsStepWithinTheSixBackgrounds() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.imageButton3, 1);
+		assertEquals(0, ChibiClockWidgetActivity.Blg);
+		click(a, R.id.imageButton4, 7);
+		assertEquals(5, ChibiClockWidgetActivity.Blg);
+		assertMain(a, "Picture [1/9]", "Background[6/6]", "1 Min", "ON", "Monday,1 January", R.drawable.a01, R.drawable.b06);
+		click(a, R.id.imageButton3, 1);
+		assertMain(a, "Picture [1/9]", "Background[5/6]", "1 Min", "ON", "Monday,1 January", R.drawable.a01, R.drawable.b05);
+	}
+
+	@Test
+	public void dateFormatListSetsFormatAndPreview() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.button6, 1);
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertArrayEquals(new CharSequence[] {"Monday,1 January", "Monday,January 1"}, dialog.getItems());
+		dialog.clickOnItem(1);
+		assertEquals(1, ChibiClockWidgetActivity.DFo);
+		assertEquals("Monday,January 1", text(a, R.id.button6));
+		assertEquals("Monday,January 1", text(a, R.id.textView3));
+	}
+
+	@Test
+	public void intervalListSetsPictureChangeTime() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.button1, 1);
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(5, dialog.getItems().length);
+		dialog.clickOnItem(3);
+		assertEquals(3, ChibiClockWidgetActivity.pictime);
+		assertEquals("30 Mins", text(a, R.id.button1));
+	}
+
+	@Test
+	public void onOffButtonFlipsPixC() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.button2, 1);
+		assertEquals(1, ChibiClockWidgetActivity.pixC);
+		assertEquals("OFF", text(a, R.id.button2));
+		click(a, R.id.button2, 1);
+		assertEquals(0, ChibiClockWidgetActivity.pixC);
+		assertEquals("ON", text(a, R.id.button2));
+	}
+
+	@Test
+	public void saveWritesSettingsThatTheNextStartReads() throws Exception {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.imageButton2, 2);
+		click(a, R.id.imageButton4, 1);
+		click(a, R.id.button2, 1);
+		ChibiClockWidgetActivity.pictime = 2;
+		ChibiClockWidgetActivity.DFo = 1;
+		click(a, R.id.button3, 1);
+		assertEquals("Saved. Please wait a min for widget Update.", ShadowToast.getTextOfLatestToast());
+		char[] saved = new char[7];
+		FileReader in = new FileReader(new File(tmp.getRoot(), "config2.dat"));
+		assertEquals(6, in.read(saved));
+		in.close();
+		assertArrayEquals(new char[] {2, 1, 2, 1, 1, 1, 0}, saved);
+		setUp();
+		a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		assertMain(a, "Picture [3/9]", "Background[2/6]", "15 Mins", "OFF", "Monday,January 1", R.drawable.a03, R.drawable.b02);
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysNothing() {
+		ChibiClockWidgetActivity.Dirmap = tmp.getRoot().getPath() + "/missing/clock/";
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.button3, 1);
+		assertFalse(new File(ChibiClockWidgetActivity.Dirmap, "config2.dat").exists());
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }
