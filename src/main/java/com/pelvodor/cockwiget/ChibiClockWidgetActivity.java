@@ -56,7 +56,7 @@ public class ChibiClockWidgetActivity extends Activity {
 	public static int pixC = 0;
 
 	public static String Dirmap = "/sdcard/chibibiribiriclock/";
-	private static int[] mImageIds2 = new int[15];
+	private static int[] mImageIds2 = new int[9];
 	public int txflag = 0; 
 	
 
@@ -256,6 +256,31 @@ public class ChibiClockWidgetActivity extends Activity {
 			}
 		});
 		
+		// The sample time and the date preview show the colours that PickColor stores in T1 and T2.
+		TextView TimeTx = (TextView)findViewById(R.id.Time);
+		TimeTx.setTextColor(Color.rgb(T1r,T1g,T1b));
+		imv2.setTextColor(Color.rgb(T2r,T2g,T2b));
+		
+		Bgc1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PicChoose();
+			}
+		});
+		
+		TimeTx.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PickColor(1);
+			}
+		});
+		
+		imv2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PickColor(2);
+			}
+		});
 	}
 
 	public void PicChoose()
@@ -264,7 +289,7 @@ public class ChibiClockWidgetActivity extends Activity {
 		GridView gridview = (GridView)findViewById(R.id.gridView1);
 		
 	
-		for(int i=0;i<15;i++)
+		for(int i=0;i<9;i++)
 		{mImageIds2[i] = R.drawable.a01+i;}
 		gridview.setAdapter(new ImageAdapter2(this));
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,6 +44,9 @@ public class ChibiClockWidgetActivityTest {
 		ChibiClockWidgetActivity.DFo = 0;
 		ChibiClockWidgetActivity.pictime = 0;
 		ChibiClockWidgetActivity.pixC = 0;
+		ChibiClockWidgetActivity.Tr = ChibiClockWidgetActivity.Tg = ChibiClockWidgetActivity.Tb = 0;
+		ChibiClockWidgetActivity.T1r = ChibiClockWidgetActivity.T1g = ChibiClockWidgetActivity.T1b = 255;
+		ChibiClockWidgetActivity.T2r = ChibiClockWidgetActivity.T2g = ChibiClockWidgetActivity.T2b = 255;
 	}
 
 	static void click(Activity a, int id, int times) {
@@ -177,5 +183,60 @@ public class ChibiClockWidgetActivityTest {
 		assertFalse(new File(ChibiClockWidgetActivity.Dirmap, "config2.dat").exists());
 		assertNull(ShadowToast.getLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void pictureGridOffersTheNinePicturesAndPicksOne() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		click(a, R.id.bgcolor, 1);
+		GridView grid = a.findViewById(R.id.gridView1);
+		assertEquals(9, grid.getAdapter().getCount());
+		ImageView last = (ImageView) grid.getAdapter().getView(8, null, grid);
+		assertEquals(R.drawable.a09, shadowOf(last.getDrawable()).getCreatedFromResId());
+		grid.performItemClick(null, 4, 0);
+		assertMain(a, "Picture [5/9]", "Background[1/6]", "1 Min", "ON", "Monday,1 January", R.drawable.a05, R.drawable.b01);
+	}
+
+	/** Opens the colour picker from the given view of main and moves its three bars. */
+	static void pickColor(Activity a, int from, int r, int g, int b) {
+		click(a, from, 1);
+		((SeekBar) a.findViewById(R.id.seekBar1)).setProgress(r);
+		((SeekBar) a.findViewById(R.id.seekBar2)).setProgress(g);
+		((SeekBar) a.findViewById(R.id.seekBar3)).setProgress(b);
+	}
+
+	static int color(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getCurrentTextColor();
+	}
+
+	@Test
+	public void colourPickerOkStoresTimeColourInT1AndDateColourInT2() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		pickColor(a, R.id.Time, 10, 20, 30);
+		assertEquals(Color.rgb(10, 20, 30), color(a, R.id.textView1));
+		click(a, R.id.button1, 1);
+		assertEquals(10, ChibiClockWidgetActivity.T1r);
+		assertEquals(20, ChibiClockWidgetActivity.T1g);
+		assertEquals(30, ChibiClockWidgetActivity.T1b);
+		assertEquals(Color.rgb(10, 20, 30), color(a, R.id.Time));
+		assertEquals("12:00", text(a, R.id.Time));
+		pickColor(a, R.id.textView3, 200, 100, 50);
+		click(a, R.id.button1, 1);
+		assertEquals(200, ChibiClockWidgetActivity.T2r);
+		assertEquals(100, ChibiClockWidgetActivity.T2g);
+		assertEquals(50, ChibiClockWidgetActivity.T2b);
+		assertEquals(Color.rgb(200, 100, 50), color(a, R.id.textView3));
+		assertEquals(Color.rgb(10, 20, 30), color(a, R.id.Time));
+	}
+
+	@Test
+	public void colourPickerCancelKeepsTheColours() {
+		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		pickColor(a, R.id.Time, 10, 20, 30);
+		click(a, R.id.button2, 1);
+		assertEquals(255, ChibiClockWidgetActivity.T1r);
+		assertEquals(255, ChibiClockWidgetActivity.T2r);
+		assertEquals(Color.WHITE, color(a, R.id.Time));
+		assertEquals("Picture [1/9]", text(a, R.id.textView4));
 	}
 }
