@@ -371,13 +371,13 @@ public class ChibiClockWidgetActivity extends Activity {
 	{	
 		try {
 			// The field order must match ClockWrite. Each read() returns one char as an int, which
-			// is why every value is written as a single char.
+			// is why every value is written as a single char. A short file gives -1, read as 0.
 			BufferedReader LvRead = new BufferedReader(new FileReader(Dirmap+"/config2.dat"));
-			pictime = LvRead.read();
-			DFo = LvRead.read();
-			picStart = LvRead.read();
-			Blg = LvRead.read();
-			pixC = LvRead.read();
+			pictime = Math.max(LvRead.read(), 0);
+			DFo = Math.max(LvRead.read(), 0);
+			picStart = Math.max(LvRead.read(), 0);
+			Blg = Math.max(LvRead.read(), 0);
+			pixC = Math.max(LvRead.read(), 0);
 			LvRead.close();
 			
 			
@@ -398,8 +398,7 @@ public class ChibiClockWidgetActivity extends Activity {
 		// directory is left as is.
 		wallpaperDirectory.mkdir();
 
-	   try {
-		FileWriter out = new FileWriter(Dirmap+"config2.dat");
+	   try (FileWriter out = new FileWriter(Dirmap+"config2.dat")) {
 		
 		
 		// write(int) writes a single char, not digits, so each setting takes exactly one char.
@@ -417,6 +416,8 @@ public class ChibiClockWidgetActivity extends Activity {
 	} catch (IOException e) {
 		
 		e.printStackTrace();
+		Toast Toa = Toast.makeText(this, "Save failed.", Toast.LENGTH_LONG);
+		Toa.show();
 	}
 	}
 	

@@ -3,7 +3,6 @@ package com.pelvodor.cockwiget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +83,11 @@ public class ChibiClockWidgetActivityTest {
 		out.close();
 		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
 		assertMain(a, "Picture [6/9]", "Background[4/6]", "No change", "OFF", "Monday,January 1", R.drawable.a06, R.drawable.b04);
+		out = new FileWriter(new File(tmp.getRoot(), "config2.dat"));
+		out.write(2);
+		out.close();
+		a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
+		assertMain(a, "Picture [1/9]", "Background[1/6]", "15 Mins", "ON", "Monday,1 January", R.drawable.a01, R.drawable.b01);
 	}
 
 	@Test
@@ -176,12 +180,12 @@ public class ChibiClockWidgetActivityTest {
 	}
 
 	@Test
-	public void saveThatCannotWriteSaysNothing() {
+	public void saveThatCannotWriteSaysSoAndWritesNothing() {
 		ChibiClockWidgetActivity.Dirmap = tmp.getRoot().getPath() + "/missing/clock/";
 		ChibiClockWidgetActivity a = Robolectric.setupActivity(ChibiClockWidgetActivity.class);
 		click(a, R.id.button3, 1);
 		assertFalse(new File(ChibiClockWidgetActivity.Dirmap, "config2.dat").exists());
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals("Save failed.", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 	}
 
