@@ -56,7 +56,7 @@ public class ChibiClockWidgetActivity extends Activity {
 	public static int pixC = 0;
 
 	public static String Dirmap = "/sdcard/chibibiribiriclock/";
-	private static int[] mImageIds2 = new int[9];
+	private static int[] mImageIds = new int[9];
 	public int txflag = 0; 
 	
 
@@ -89,42 +89,42 @@ public class ChibiClockWidgetActivity extends Activity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final AlertDialog.Builder DF = new AlertDialog.Builder(this);
 
-		ImageButton Imb1 = (ImageButton)findViewById(R.id.imageButton1);
-		ImageButton Imb2 = (ImageButton)findViewById(R.id.imageButton2);
-		ImageButton Imb3 = (ImageButton)findViewById(R.id.imageButton3);
-		ImageButton Imb4 = (ImageButton)findViewById(R.id.imageButton4);
-		final Button Btn1 = (Button)findViewById(R.id.button2);
-		final Button Btn2 = (Button)findViewById(R.id.button1);
-		final Button Btn3 = (Button)findViewById(R.id.button6);
+		ImageButton ImbPicPrev = (ImageButton)findViewById(R.id.imageButton1);
+		ImageButton ImbPicNext = (ImageButton)findViewById(R.id.imageButton2);
+		ImageButton ImbBgPrev = (ImageButton)findViewById(R.id.imageButton3);
+		ImageButton ImbBgNext = (ImageButton)findViewById(R.id.imageButton4);
+		final Button BtnPix = (Button)findViewById(R.id.button2);
+		final Button BtnTime = (Button)findViewById(R.id.button1);
+		final Button BtnDate = (Button)findViewById(R.id.button6);
 		Button BtnSet = (Button)findViewById(R.id.button4);
 		Button BtnSa = (Button)findViewById(R.id.button3);
-		final TextView imv2 = (TextView)findViewById(R.id.textView3);
+		final TextView DateTx = (TextView)findViewById(R.id.textView3);
 		
 
 		// DFo indexes DFormat, so it must be 0 or 1. pictime indexes TimeSelect, so it must be
 		// 0..4.
-		Btn3.setText(DFormat[DFo]);
-		imv2.setText(DFormat[DFo]);
-		Btn2.setText(TimeSelect[pictime]);
+		BtnDate.setText(DFormat[DFo]);
+		DateTx.setText(DFormat[DFo]);
+		BtnTime.setText(TimeSelect[pictime]);
 		RelativeLayout Bgc = (RelativeLayout)findViewById(R.id.relativeLayout1);
 		// Relies on b01..b06 having consecutive resource ids, so Blg 0..5 selects b01..b06. Blg 2,
 		// for example, gives b03.
 		Bgc.setBackgroundResource(R.drawable.b01+Blg);
 		
-		TextView txt = (TextView)findViewById(R.id.textView5);
-		txt.setText("Background["+Integer.toString(Blg+1)+"/6]" );
-		ImageView Bgc1 = (ImageView)findViewById(R.id.bgcolor);
+		TextView BgTx = (TextView)findViewById(R.id.textView5);
+		BgTx.setText("Background["+Integer.toString(Blg+1)+"/6]" );
+		ImageView Pic = (ImageView)findViewById(R.id.bgcolor);
 		// Relies on a01..a09 having consecutive ids, so picStart 0..8 selects a01..a09.
-		Bgc1.setImageResource(R.drawable.a01+picStart);
-		TextView txt1 = (TextView)findViewById(R.id.textView4);
-		txt1.setText("Picture [" + Integer.toString(picStart+1) + "/9]");
+		Pic.setImageResource(R.drawable.a01+picStart);
+		TextView PicTx = (TextView)findViewById(R.id.textView4);
+		PicTx.setText("Picture [" + Integer.toString(picStart+1) + "/9]");
 		
-		// pixC 0 is shown as "ON" and any other value as "OFF". The Btn1 listener flips it between
+		// pixC 0 is shown as "ON" and any other value as "OFF". The BtnPix listener flips it between
 		// 0 and 1.
 		if(pixC==0)
-			Btn1.setText("ON");
+			BtnPix.setText("ON");
 		else
-			Btn1.setText("OFF");
+			BtnPix.setText("OFF");
 		BtnSa.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,14 +144,14 @@ public class ChibiClockWidgetActivity extends Activity {
 
 		DF.setItems(DFormat, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		    	final TextView imv2 = (TextView)findViewById(R.id.textView3);
-		    	Btn3.setText(DFormat[item]);
-		    	imv2.setText(DFormat[item]);		    	
+		    	final TextView DateTx = (TextView)findViewById(R.id.textView3);
+		    	BtnDate.setText(DFormat[item]);
+		    	DateTx.setText(DFormat[item]);		    	
 		    	DFo = item;
 		    }
 		});
 		
-		Btn3.setOnClickListener(new View.OnClickListener() {
+		BtnDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DF.show();
@@ -163,26 +163,26 @@ public class ChibiClockWidgetActivity extends Activity {
 		
 		builder.setItems(TimeSelect, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		    	Btn2.setText(TimeSelect[item]);
+		    	BtnTime.setText(TimeSelect[item]);
 		    	pictime = item; 
 		    }
 		});
 		
-		Btn2.setOnClickListener(new View.OnClickListener() {
+		BtnTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				builder.show();				
 			}
 		});
 		
-		Btn1.setOnClickListener(new View.OnClickListener() {
+		BtnPix.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(pixC==0)
-					{Btn1.setText("OFF");
+					{BtnPix.setText("OFF");
 					pixC=1;}
 				else
-					{Btn1.setText("ON");
+					{BtnPix.setText("ON");
 					pixC=0;}				
 			}
 		});
@@ -190,41 +190,41 @@ public class ChibiClockWidgetActivity extends Activity {
 		
 
 		
-		Imb1.setOnClickListener(new View.OnClickListener() {
+		ImbPicPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stops at 0 so that a01+picStart never goes below a01.
 				if(picStart>0)
 				{
 					picStart--;
-					ImageView Bgc1 = (ImageView)findViewById(R.id.bgcolor);
-					Bgc1.setImageResource(R.drawable.a01+picStart);
-					TextView txt1 = (TextView)findViewById(R.id.textView4);
-					txt1.setText("Picture ["+ Integer.toString(picStart+1) + "/9]");
+					ImageView Pic = (ImageView)findViewById(R.id.bgcolor);
+					Pic.setImageResource(R.drawable.a01+picStart);
+					TextView PicTx = (TextView)findViewById(R.id.textView4);
+					PicTx.setText("Picture ["+ Integer.toString(picStart+1) + "/9]");
 					
 				}
 				
 			}
 		});
 		
-		Imb2.setOnClickListener(new View.OnClickListener() {
+		ImbPicNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Caps picStart at 8, the ninth picture, to match the "/9" label.
 				if(picStart<8)
 				{
 					picStart++;
-					ImageView Bgc1 = (ImageView)findViewById(R.id.bgcolor);
-					Bgc1.setImageResource(R.drawable.a01+picStart);
-					TextView txt1 = (TextView)findViewById(R.id.textView4);
-					txt1.setText("Picture ["+ Integer.toString(picStart+1) + "/9]");
+					ImageView Pic = (ImageView)findViewById(R.id.bgcolor);
+					Pic.setImageResource(R.drawable.a01+picStart);
+					TextView PicTx = (TextView)findViewById(R.id.textView4);
+					PicTx.setText("Picture ["+ Integer.toString(picStart+1) + "/9]");
 					
 				}
 				
 			}
 		});
 		
-		Imb3.setOnClickListener(new View.OnClickListener() {
+		ImbBgPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stops at 0, keeping b01+Blg within the background set.
@@ -233,14 +233,14 @@ public class ChibiClockWidgetActivity extends Activity {
 					Blg--;
 					RelativeLayout Bgc = (RelativeLayout)findViewById(R.id.relativeLayout1);
 					Bgc.setBackgroundResource(R.drawable.b01+Blg);
-					TextView txt = (TextView)findViewById(R.id.textView5);
-					txt.setText("Background["+Integer.toString(Blg+1)+"/6]" );
+					TextView BgTx = (TextView)findViewById(R.id.textView5);
+					BgTx.setText("Background["+Integer.toString(Blg+1)+"/6]" );
 				}
 				
 			}
 		});
 		
-		Imb4.setOnClickListener(new View.OnClickListener() {
+		ImbBgNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Caps Blg at 5, the sixth background, to match the "/6" label.
@@ -249,8 +249,8 @@ public class ChibiClockWidgetActivity extends Activity {
 				Blg++;
 				RelativeLayout Bgc = (RelativeLayout)findViewById(R.id.relativeLayout1);
 				Bgc.setBackgroundResource(R.drawable.b01+Blg);
-				TextView txt = (TextView)findViewById(R.id.textView5);
-				txt.setText("Background["+Integer.toString(Blg+1)+"/6]" );
+				TextView BgTx = (TextView)findViewById(R.id.textView5);
+				BgTx.setText("Background["+Integer.toString(Blg+1)+"/6]" );
 				}
 				
 			}
@@ -259,9 +259,9 @@ public class ChibiClockWidgetActivity extends Activity {
 		// The sample time and the date preview show the colours that PickColor stores in T1 and T2.
 		TextView TimeTx = (TextView)findViewById(R.id.Time);
 		TimeTx.setTextColor(Color.rgb(T1r,T1g,T1b));
-		imv2.setTextColor(Color.rgb(T2r,T2g,T2b));
+		DateTx.setTextColor(Color.rgb(T2r,T2g,T2b));
 		
-		Bgc1.setOnClickListener(new View.OnClickListener() {
+		Pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PicChoose();
@@ -275,7 +275,7 @@ public class ChibiClockWidgetActivity extends Activity {
 			}
 		});
 		
-		imv2.setOnClickListener(new View.OnClickListener() {
+		DateTx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PickColor(2);
@@ -290,8 +290,8 @@ public class ChibiClockWidgetActivity extends Activity {
 		
 	
 		for(int i=0;i<9;i++)
-		{mImageIds2[i] = R.drawable.a01+i;}
-		gridview.setAdapter(new ImageAdapter2(this));
+		{mImageIds[i] = R.drawable.a01+i;}
+		gridview.setAdapter(new ImageAdapter(this));
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
@@ -304,15 +304,15 @@ public class ChibiClockWidgetActivity extends Activity {
 		});
 	}
 	
-	public class ImageAdapter2 extends BaseAdapter {
+	public class ImageAdapter extends BaseAdapter {
 	    private Context mContext;
 	      
-	    public ImageAdapter2(Context c) {
+	    public ImageAdapter(Context c) {
 	        mContext = c;
 	    }
 	      
 	    public int getCount() {          
-	        return mImageIds2.length;
+	        return mImageIds.length;
 	    }
 	      
 	    public Object getItem(int position) {
@@ -361,7 +361,7 @@ public class ChibiClockWidgetActivity extends Activity {
 	            imageView = (ImageView) convertView;
 	        }
 	          
-	        imageView.setImageResource(mImageIds2[position]);
+	        imageView.setImageResource(mImageIds[position]);
 	        return imageView;
 	    }
 	      
@@ -372,13 +372,13 @@ public class ChibiClockWidgetActivity extends Activity {
 		try {
 			// The field order must match ClockWrite. Each read() returns one char as an int, which
 			// is why every value is written as a single char. A short file gives -1, read as 0.
-			BufferedReader LvRead = new BufferedReader(new FileReader(Dirmap+"/config2.dat"));
-			pictime = Math.max(LvRead.read(), 0);
-			DFo = Math.max(LvRead.read(), 0);
-			picStart = Math.max(LvRead.read(), 0);
-			Blg = Math.max(LvRead.read(), 0);
-			pixC = Math.max(LvRead.read(), 0);
-			LvRead.close();
+			BufferedReader in = new BufferedReader(new FileReader(Dirmap+"/config2.dat"));
+			pictime = Math.max(in.read(), 0);
+			DFo = Math.max(in.read(), 0);
+			picStart = Math.max(in.read(), 0);
+			Blg = Math.max(in.read(), 0);
+			pixC = Math.max(in.read(), 0);
+			in.close();
 			
 			
 		} catch (FileNotFoundException e) {
@@ -393,10 +393,10 @@ public class ChibiClockWidgetActivity extends Activity {
 	public void ClockWrite()
 	{
 
-		File wallpaperDirectory = new File(Dirmap);
+		File configDirectory = new File(Dirmap);
 		// mkdir creates only the last directory level and its result is ignored. An existing
 		// directory is left as is.
-		wallpaperDirectory.mkdir();
+		configDirectory.mkdir();
 
 	   try (FileWriter out = new FileWriter(Dirmap+"config2.dat")) {
 		
@@ -421,7 +421,7 @@ public class ChibiClockWidgetActivity extends Activity {
 	}
 	}
 	
-	public void PickColor(final int ip)
+	public void PickColor(final int target)
 	{
 		setContentView(R.layout.colorpicker);
 		final TextView TCShow = (TextView)findViewById(R.id.textView1);
@@ -433,12 +433,12 @@ public class ChibiClockWidgetActivity extends Activity {
 		RB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar TextClr) {}
+			public void onStopTrackingTouch(SeekBar seekBar) {}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {}
 			
 			@Override
-			public void onProgressChanged(SeekBar TextClr, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Each slider updates one channel and previews all three together. Tr/Tg/Tb are
 				// static, so they carry over between PickColor calls.
@@ -451,12 +451,12 @@ public class ChibiClockWidgetActivity extends Activity {
 		GB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar TextClr) {}
+			public void onStopTrackingTouch(SeekBar seekBar) {}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {}
 			
 			@Override
-			public void onProgressChanged(SeekBar TextClr, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				Tg =  progress;
 				TCShow.setTextColor(Color.rgb(Tr,Tg,Tb));
@@ -466,25 +466,25 @@ public class ChibiClockWidgetActivity extends Activity {
 		BB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar TextClr) {}
+			public void onStopTrackingTouch(SeekBar seekBar) {}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {}
 			
 			@Override
-			public void onProgressChanged(SeekBar TextClr, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				Tb =  progress;
 				TCShow.setTextColor(Color.rgb(Tr,Tg,Tb));
 			}
 		});
 		
-		Button Bt1 = (Button)findViewById(R.id.button1);
-		Button Bt2 = (Button)findViewById(R.id.button2);
-		Bt1.setOnClickListener(new View.OnClickListener() {
+		Button BtnOk = (Button)findViewById(R.id.button1);
+		Button BtnCancel = (Button)findViewById(R.id.button2);
+		BtnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			// ip 1 stores the colour into T1; any other value stores it into T2.
-			if(ip==1)
+			// target 1 stores the colour into T1; any other value stores it into T2.
+			if(target==1)
 			{
 					T1r = Tr;
 					T1g = Tg;
@@ -501,7 +501,7 @@ public class ChibiClockWidgetActivity extends Activity {
 			}
 			});
 		
-		Bt2.setOnClickListener(new View.OnClickListener() {
+		BtnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Returns without copying, but Tr/Tg/Tb keep whatever the sliders last set.
