@@ -136,8 +136,7 @@ public class ChibiClockWidgetActivity extends Activity {
 		BtnSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent myIntent = new Intent(ChibiClockWidgetActivity.this, DialogActivity2.class); 
-	            startActivity(myIntent);
+				startActivity(new Intent(ChibiClockWidgetActivity.this, DialogActivity2.class));
 			}
 		});
 		
@@ -289,13 +288,12 @@ public class ChibiClockWidgetActivity extends Activity {
 		GridView gridview = (GridView)findViewById(R.id.gridView1);
 		
 	
-		for(int i=0;i<9;i++)
+		for(int i=0;i<mImageIds.length;i++)
 		{mImageIds[i] = R.drawable.a01+i;}
 		gridview.setAdapter(new ImageAdapter(this));
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@SuppressWarnings("unchecked")
-			public void onItemClick(AdapterView parent, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// The grid position is stored directly as the picture index.
 				picStart = position;
 				MainMnu();
@@ -411,13 +409,11 @@ public class ChibiClockWidgetActivity extends Activity {
 		out.write(DFo);
 		out.flush();
 		out.close();
-		Toast Toa = Toast.makeText(this, "Saved. Please wait a min for widget Update.", Toast.LENGTH_LONG);
-		Toa.show();
+		Toast.makeText(this, "Saved. Please wait a min for widget Update.", Toast.LENGTH_LONG).show();
 	} catch (IOException e) {
 		
 		e.printStackTrace();
-		Toast Toa = Toast.makeText(this, "Save failed.", Toast.LENGTH_LONG);
-		Toa.show();
+		Toast.makeText(this, "Save failed.", Toast.LENGTH_LONG).show();
 	}
 	}
 	
